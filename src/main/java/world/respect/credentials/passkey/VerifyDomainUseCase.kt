@@ -1,0 +1,6 @@
+package world.respect.credentials.passkey
+
+interface VerifyDomainUseCase {
+
+    suspend operator fun invoke(rpId: String): Boolean
+}
