@@ -18,9 +18,8 @@ class VerifyDomainUseCaseImpl(private val context: Context): VerifyDomainUseCase
         val userState =
             dvm.getDomainVerificationUserState(context.packageName) ?: return false
 
-        val hostToStateMap = userState.hostToStateMap
         // Only hosts in the verified state count; hosts the user merely selected are excluded.
-        val verifiedDomains = hostToStateMap
+        val verifiedDomains = userState.hostToStateMap
             .filterValues { it == DomainVerificationUserState.DOMAIN_STATE_VERIFIED }
 
         // The relying party id matches when it is a verified host of this app or a subdomain of one
